@@ -2691,6 +2691,7 @@ class WkConfigModel{
       }
       
       // save subsystem options
+      newIniValue.setLength(0);           // none active: no subsystem
       if(networkSubsystemLocalFirst)
       {
          if(networkSubsystemLocal)
