@@ -21,7 +21,7 @@ abstract class WkConfigFixture {
       + "[General]\nWkPortname=/dev/ttyS\nWkPortEnum=DIGIT\n\n"
       + "[Driver]\nSubSystem=WkLAN,Kernel\nWkPort=LPT,COM,USB\nWkCom=*,/D,*,/D\nBaudRate=57600\nWkLpt=/D,*,/D\nWkLang=1\n\n"
       + "[WkLAN]\nIpPort=22350\nConnectTimeout=15\n\n"
-      + "[WkLAN Client]\nServer1=localhost\nServer2=10.0.0.5\n";
+      + "[WkLAN Client]\nServer1=localhost\nServer2=wkserver\n";
   static final String SERVER_INI =
       "[Setting]\nAccessFsb=1\nStartDaemon=0\nLogging=1\nLoggingPath=/var/log/wibu\nNoBoxPgm=0\nWkLanTimeOut=720\n\n"
       + "[WkLAN]\nIpPort=22351\n\n"

@@ -75,7 +75,7 @@ public class WkConfigViewsTest extends WkConfigFixture {
     field("networkView", "jTextFieldServer").setText(" srv3 ");
     button("networkView", "jButtonAdd").doClick();
     button("networkView", "jButtonUp").doClick();           // srv3 is chosen
-    assertEquals(Arrays.asList("localhost", "srv3", "10.0.0.5"), items("networkView", "jListServers"));
+    assertEquals(Arrays.asList("localhost", "srv3", "wkserver"), items("networkView", "jListServers"));
     ((JList) get(view("networkView"), "jListServers")).setSelectedIndex(0);
     button("networkView", "jButtonDown").doClick();
     ((JList) get(view("networkView"), "jListServers")).setSelectedIndex(2);
@@ -106,7 +106,7 @@ public class WkConfigViewsTest extends WkConfigFixture {
     button("networkView", "jButtonAdd").doClick();
     assertEquals(Arrays.asList("Please enter the name or IP address of a server.",
         "The server localhost is already on the list."), answerer.done().texts);
-    assertEquals(Arrays.asList("localhost", "10.0.0.5"), items("networkView", "jListServers"));
+    assertEquals(Arrays.asList("localhost", "wkserver"), items("networkView", "jListServers"));
 
     button("networkView", "jButtonRestore").doClick();
     assertEquals("Local", button("networkView", "jCheckBoxFirst").getText());

@@ -18,7 +18,7 @@ public class WkJavaRmtPgm {
 
   // writes the context of the selected local boxes; returns the bytes written, 0 on an error
   public static int CreateRemoteContext(String file, WkJavaApi.WKBSERIAL[] serials, String[] types, boolean append) {
-    lastErrorText = "no box selected";
+    lastErrorText = "";
     Vector boxes = WkJavaApi.readBoxes();
     StringBuffer context = new StringBuffer();
     for (int i = 0; i < serials.length; i++) {
@@ -33,7 +33,10 @@ public class WkJavaRmtPgm {
       }
       context.append("\n");
     }
-    if (context.length() == 0) return 0;
+    if (context.length() == 0) {
+      lastErrorText = "no box selected";
+      return 0;
+    }
     try {
       write(file, context.toString(), append);
     } catch (IOException e) {
