@@ -61,9 +61,11 @@ extends JPanel implements ActionListener{
 
     // versions of the local driver and its Java binding
     String version = getVersion(1L);
-    int date = WkJavaApi.VERSION_DATE;
-    model.setLocalDriverVersion(version, date >> 16, ((date >> 8) & 0xFF) - 1, date & 0xFF);
-    model.setJniVersion(version, date >> 16, ((date >> 8) & 0xFF) - 1, date & 0xFF);
+    int year = WkJavaApi.VERSION_DATE >> 16;
+    int month = ((WkJavaApi.VERSION_DATE >> 8) & 0xFF) - 1;
+    int day = WkJavaApi.VERSION_DATE & 0xFF;
+    model.setLocalDriverVersion(version, year, month, day);
+    model.setJniVersion(version, year, month, day);
 
     scanAllSubsystems();
   }

@@ -235,11 +235,16 @@ public class WkJavaApi {
     for (int i = 0; i < boxes.size(); i++) {
       String[] box = (String[]) boxes.get(i);
       if (box[0].equals(server) && box[1].equals(port)
-          && box[2].equals(serial.usMask + "-" + serial.ulSerial)) {
+          && box[2].equals(boxName(serial))) {
         return box;
       }
     }
     return null;
+  }
+
+  // a box as the box file names it: mask-serial
+  static String boxName(WKBSERIAL serial) {
+    return serial.usMask + "-" + serial.ulSerial;
   }
 
   static String boxFile() {

@@ -24,7 +24,7 @@ public class WkJavaRmtPgm {
     for (int i = 0; i < serials.length; i++) {
       String[] box = WkJavaApi.findBox(boxes, "Local", types[i], serials[i]);
       if (box == null) {
-        lastErrorText = "unknown box " + serials[i].usMask + "-" + serials[i].ulSerial;
+        lastErrorText = "unknown box " + WkJavaApi.boxName(serials[i]);
         return 0;
       }
       context.append(box[2] + " " + box[1]);
@@ -62,7 +62,7 @@ public class WkJavaRmtPgm {
     for (int u = 0; u < updates.size(); u++) {
       String[] update = WkJavaApi.words(updates.get(u).toString());
       for (int i = 0; i < serials.length && update.length > 1; i++) {
-        if (!update[0].equals(serials[i].usMask + "-" + serials[i].ulSerial)) continue;
+        if (!update[0].equals(WkJavaApi.boxName(serials[i]))) continue;
         for (int l = 0; l < lines.size(); l++) {
           String[] box = WkJavaApi.words(lines.get(l).toString());
           if (box.length >= 3 && box[0].equals("Local") && box[1].equals(types[i]) && box[2].equals(update[0])) {
