@@ -177,6 +177,7 @@ public class WkJScanFrame extends JFrame {
 
     choiceServer.removeAll();
     choiceServer.addItem("Local");
+    if (hwkbSystem != 1L) makeListBox(); //the selection is Local again
 
     //Call findServers
     buttonFindServer.setLabel("Searching...");
@@ -356,8 +357,8 @@ public class WkJScanFrame extends JFrame {
     WkJavaApi.WKBBOXDATA wkbboxdata = new WkJavaApi.WKBBOXDATA();
     String szSerialNumber = choiceBox.getSelectedItem();
     listBox.removeAll();
-    pwkbs.usMask = Short.parseShort(szSerialNumber.substring(0,1));
-    pwkbs.ulSerial = Long.parseLong(szSerialNumber.substring(2,szSerialNumber.indexOf("(")-1));
+    pwkbs.usMask = Short.parseShort(szSerialNumber.substring(0,szSerialNumber.indexOf("-")));
+    pwkbs.ulSerial = Long.parseLong(szSerialNumber.substring(szSerialNumber.indexOf("-")+1,szSerialNumber.indexOf("(")-1));
     String szPortSelected = szSerialNumber.substring(szSerialNumber.indexOf("(")+1
                                             , szSerialNumber.indexOf(")"));
 

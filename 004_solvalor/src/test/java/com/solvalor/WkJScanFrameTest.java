@@ -98,6 +98,10 @@ public class WkJScanFrameTest {
     String expires = DateFormat.getDateInstance().format(new GregorianCalendar(2027, 11, 31).getTime());
     assertEquals(Arrays.asList("13:100", "Master:13:0", "Data:5-6", "13:101", "     Expiration Date: " + expires,
         "13:102", "     LimitCounter:100", "13:103", "     AddedData:7-8"), items("listBox"));
+
+    write("Local USB 12-1234567 13:120\n");  // a mask of two digits
+    chooseServer(0);
+    assertEquals(Arrays.asList("13:120"), items("listBox"));
   }
 
   @Test
@@ -113,7 +117,8 @@ public class WkJScanFrameTest {
     assertEquals("localhost has one WIBU-BOX", status());
 
     ((Checkbox) field("checkboxIp")).setState(true);
-    frame.buttonFindServer_actionPerformed(null);
+    frame.buttonFindServer_actionPerformed(null);  // Local is chosen again, with its boxes
+    assertEquals(Arrays.asList("1-1234567 (USB)", "1-1234568 (USB)", "2-2345678 (COM1)"), items("choiceBox"));
     assertEquals(Arrays.asList("Local", "127.0.0.1"), items("choiceServer"));
     chooseServer(1);
     assertEquals(Arrays.asList("3-3456789 (USB)"), items("choiceBox"));
