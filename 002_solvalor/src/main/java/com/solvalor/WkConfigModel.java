@@ -2454,7 +2454,7 @@ class WkConfigModel{
          }
          while(wkValue.indexOf(",", oldNextKeyIndex) != -1);
          
-         if(comAllValues.length == 4)
+         if(comValueCounter == 4)
          {
             // and now switch non default values
             if(comAllValues[0].indexOf("*") != -1)

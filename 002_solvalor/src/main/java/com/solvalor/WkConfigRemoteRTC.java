@@ -178,8 +178,8 @@ extends JPanel{
         FileDialog datafiledialog = new FileDialog(model.getView(),model.localstring.getString("Button_Save"),FileDialog.SAVE);
         datafiledialog.setVisible(true);
         rtcFile = datafiledialog.getDirectory()+datafiledialog.getFile();
-        if(datafiledialog.getFile()==null) return 0;
         datafiledialog.dispose();
+        if(datafiledialog.getFile()==null) return 0;
       }
       else{
         // Create file chooser
@@ -386,8 +386,8 @@ extends JPanel{
         datafiledialog.setFile("*.rtu");
         datafiledialog.setVisible(true);
         rtuFile = datafiledialog.getDirectory()+datafiledialog.getFile();
-        if(datafiledialog.getFile()==null) return 0;
         datafiledialog.dispose();
+        if(datafiledialog.getFile()==null) return 0;
       }
       else{
         // Create file chooser
