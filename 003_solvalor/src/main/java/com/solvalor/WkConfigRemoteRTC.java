@@ -215,9 +215,9 @@ class WkConfigRemoteRTC extends JPanel {
 				dialogFd.setVisible(true);
 				
 				rtcFile = dialogFd.getDirectory() + dialogFd.getFile();
+				dialogFd.dispose();
 				if ( dialogFd.getFile() == null ) 
 					return 0;
-				dialogFd.dispose();
 			}else{
 	
 				JFileChooser fchooser = new JFileChooser();
@@ -400,9 +400,9 @@ class WkConfigRemoteRTC extends JPanel {
 				dialogFd.setVisible(true);
 				
 				rtuFile = dialogFd.getDirectory() + dialogFd.getFile();
+				dialogFd.dispose();
 				if ( dialogFd.getFile() == null ) 
 					return 0;
-				dialogFd.dispose();
 			}else{
 				JFileChooser fchooser = new JFileChooser();
 				fchooser.setDialogTitle(model.localstring.getString("TabUpdate_FileDescriptionRTU"));
