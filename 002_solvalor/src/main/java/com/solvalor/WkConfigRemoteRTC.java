@@ -232,7 +232,6 @@ extends JPanel{
 
     // for all selected boxes
 
-    String bootbox="";
     for (int i=0;i<arrayboxes.length;i++){
       String arrayboxes_String=arrayboxes[i].toString();
       termserial[i]=new WkJavaApi.WKBSERIAL();
@@ -346,13 +345,13 @@ extends JPanel{
 
         String acceptableExtension="";
 
-        String extension = f.getName().toLowerCase();
-          if (extension.toLowerCase().endsWith(fileExtension)) {
-            acceptableExtension=extension;
+        String fileName = f.getName().toLowerCase();
+          if (fileName.endsWith(fileExtension)) {
+            acceptableExtension=fileName;
           }
           else {
-            if (extension.toLowerCase().endsWith(".wbc")) {
-              acceptableExtension=extension;
+            if (fileName.endsWith(".wbc")) {
+              acceptableExtension=fileName;
             }
             else return false;
           }
@@ -414,7 +413,6 @@ extends JPanel{
     String[] boxmodel=new String[arrayboxes.length];
 
     // for all selected boxes
-    String bootbox="";
     for (int i=0;i<arrayboxes.length;i++){
       String arrayboxes_String=arrayboxes[i].toString();
       termserial[i]=new WkJavaApi.WKBSERIAL();
@@ -434,8 +432,8 @@ extends JPanel{
     }
 
     double[] limits = {-1,0,1,2};
-    String[] motorDoors = {model.localstring.getString("TabUpdate_UnknownError"),model.localstring.getString("TabUpdate_ResultUpdateFailed"),model.localstring.getString("TabUpdate_ResultUpdatedOne"),model.localstring.getString("TabUpdate_ResultUpdatedMultiple")};
-    ChoiceFormat form = new ChoiceFormat(limits, motorDoors);
+    String[] resultTexts = {model.localstring.getString("TabUpdate_UnknownError"),model.localstring.getString("TabUpdate_ResultUpdateFailed"),model.localstring.getString("TabUpdate_ResultUpdatedOne"),model.localstring.getString("TabUpdate_ResultUpdatedMultiple")};
+    ChoiceFormat form = new ChoiceFormat(limits, resultTexts);
 
     MessageFormat updatedBoxes = new MessageFormat("");
     updatedBoxes.setLocale(model.getLocale());

@@ -264,7 +264,6 @@ class WkConfigRemoteRTC extends JPanel {
 		}		
 		WkJavaApi.WKBSERIAL[] selectedSerials = new WkJavaApi.WKBSERIAL[selectedBoxes.length];
 		String[] selectedTypes   = new String[selectedBoxes.length];
-		StringBuffer selectedBoxesStr = new StringBuffer("");
 		for (int i=0; i<selectedBoxes.length; i++) {			
 			String entry = selectedBoxes[i].toString();
 			selectedSerials[i] = new WkJavaApi.WKBSERIAL(); 
@@ -363,7 +362,7 @@ class WkConfigRemoteRTC extends JPanel {
 				return true;
 			}  
 			String fileName = f.getName().toLowerCase();
-			boolean legal = fileName.toLowerCase().endsWith(fileExtension) || fileName.toLowerCase().endsWith(".wbc");
+			boolean legal = fileName.endsWith(fileExtension) || fileName.endsWith(".wbc");
 			if(!legal)
 				return false;
 			return true;
@@ -423,7 +422,6 @@ class WkConfigRemoteRTC extends JPanel {
 		}		
 		WkJavaApi.WKBSERIAL[] selectedSerials = new WkJavaApi.WKBSERIAL[selectedBoxes.length];
 		String[] selectedTypes   = new String[selectedBoxes.length];
-		StringBuffer selectedBoxesStr = new StringBuffer("");		
 		for (int i=0; i<selectedBoxes.length; i++) {			
 			String entry = selectedBoxes[i].toString();
 			selectedSerials[i] = new WkJavaApi.WKBSERIAL(); 
@@ -438,13 +436,13 @@ class WkConfigRemoteRTC extends JPanel {
 		} catch (Throwable e) {
         	ret=-1;
 		}
-		double vf0[] = new double[] {-1, 0, 1, 2};
-		String vs0[] = new String[]  {//Attention! Order of the following lines must match the limits above!
+		double limits[] = new double[] {-1, 0, 1, 2};
+		String resultTexts[] = new String[]  {//Attention! Order of the following lines must match the limits above!
 									model.localstring.getString("TabUpdate_UnknownError") ,
 									model.localstring.getString("TabUpdate_ResultUpdateFailed") ,
 									model.localstring.getString("TabUpdate_ResultUpdatedOne") ,
 									model.localstring.getString("TabUpdate_ResultUpdatedMultiple") };
-		ChoiceFormat retMsg = new ChoiceFormat(vf0,vs0);
+		ChoiceFormat retMsg = new ChoiceFormat(limits,resultTexts);
 		
 		MessageFormat out = new MessageFormat("");
 		out.setLocale(model.getLocale());
