@@ -477,7 +477,6 @@ class WkConfigModel{
    //***************************************************************************
    public String getWkConfigVersion()
    {
-      DateFormat    dateFormatter=DateFormat.getDateInstance(DateFormat.MEDIUM,currentLocale);
       GregorianCalendar LastTime = new GregorianCalendar(Integer.parseInt(versionstring.getString("Version_DateYear")),
                                                          Integer.parseInt(versionstring.getString("Version_DateMonth")) - 1,
                                                          Integer.parseInt(versionstring.getString("Version_DateDay")),
@@ -514,7 +513,6 @@ class WkConfigModel{
    //***************************************************************************
    public void setJniVersion(String value, int Year, int month, int day)
    {
-      DateFormat    dateFormatter     = DateFormat.getDateInstance(DateFormat.MEDIUM,currentLocale);
       GregorianCalendar LastTime      = new GregorianCalendar(Year, month, day,0,0,0);
       DateFormat dateFormat = DateFormat.getDateInstance();
       dateFormat.setCalendar(LastTime);
@@ -572,7 +570,6 @@ class WkConfigModel{
    //***************************************************************************
    public void setLocalDriverVersion(String value, int Year, int month, int day)
    {
-      DateFormat    dateFormatter     = DateFormat.getDateInstance(DateFormat.MEDIUM,currentLocale);
       GregorianCalendar LastTime      = new GregorianCalendar(Year, month, day,0,0,0);
       DateFormat dateFormat = DateFormat.getDateInstance();
       dateFormat.setCalendar(LastTime);
