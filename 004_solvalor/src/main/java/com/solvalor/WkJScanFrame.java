@@ -199,7 +199,6 @@ public class WkJScanFrame extends JFrame {
     StringBuffer sbServers = new StringBuffer();       //will take the found servers
     Vector vServer = new Vector();  //will take the splitted vector
     String sSep = "|";
-    String sServer = "";
     long flService;
     int  ulReserved = 0;
     long flServer = 256L;
@@ -260,7 +259,7 @@ public class WkJScanFrame extends JFrame {
     //Get the serial numbers...
     Vector vSerial = getSerialNumbers(hwkbSystemNew);
     //...and put them into the Choice-Box
-    WkJavaApi.WKBSERIAL pwkbs = new WkJavaApi.WKBSERIAL();
+    WkJavaApi.WKBSERIAL pwkbs;
     StringBuffer sb = new StringBuffer();
     for (int i = 0; i < vSerial.size(); ) {
       pwkbs = (WkJavaApi.WKBSERIAL)vSerial.get(i++);
@@ -285,7 +284,7 @@ public class WkJScanFrame extends JFrame {
   //here the actual Api-call to list serial numbers happens
   public Vector getSerialNumbers(long hwkbSysLocal) {
     Vector vListBox = new Vector(); //return value
-    Vector vPortList = new Vector();  //will take the splitted list
+    Vector vPortList;  //will take the splitted list
 
     long flService = 256L;
     StringBuffer sbPortList = new StringBuffer();
@@ -352,7 +351,7 @@ public class WkJScanFrame extends JFrame {
       listBox.removeAll();
       return;
     }
-    Vector vll = new Vector();
+    Vector vll;
     WkJavaApi.WKBSERIAL pwkbs = new WkJavaApi.WKBSERIAL();
     WkJavaApi.WKBBOXDATA wkbboxdata = new WkJavaApi.WKBBOXDATA();
     String szSerialNumber = choiceBox.getSelectedItem();
@@ -370,7 +369,7 @@ public class WkJScanFrame extends JFrame {
       return;
     }
 
-    WkJavaApi.WKBBOXENTRY wkbEntry = new WkJavaApi.WKBBOXENTRY();
+    WkJavaApi.WKBBOXENTRY wkbEntry;
     StringBuffer sb = new StringBuffer();
     for (int i = 0; i < wkbboxdata.cEntry; i++) {
       wkbEntry = wkbboxdata.awkbbxe[i];
@@ -401,13 +400,13 @@ public class WkJScanFrame extends JFrame {
       sBuff.append("|     AddedData:" + wkbEntry.ulData2 + "-" + wkbEntry.ulData1);
     }
     if (wkbEntry.hasADDEXPDATE()) {
-      int day = Integer.parseInt(Long.toString(wkbEntry.ulData1 & 0xFF));
-      int month = Integer.parseInt(Long.toString((wkbEntry.ulData1 & 0xFF00) / 256));
-      int year = Integer.parseInt(Long.toString((wkbEntry.ulData1 & 0xFFF0000) / 65536 ));
+      int day = (int) (wkbEntry.ulData1 & 0xFF);
+      int month = (int) ((wkbEntry.ulData1 & 0xFF00) / 256);
+      int year = (int) ((wkbEntry.ulData1 & 0xFFF0000) / 65536);
     	Calendar cal = new GregorianCalendar(year, month - 1, day);
       DateFormat df = DateFormat.getDateInstance();
     	sBuff.append("|     Expiration Date: ");
-      sBuff.append(df.format(cal.getTime()).toString());
+      sBuff.append(df.format(cal.getTime()));
     }
     if (wkbEntry.hasADDLIMIT()) {
       sBuff.append("|     LimitCounter:" + wkbEntry.ulData1);
@@ -439,7 +438,7 @@ public class WkJScanFrame extends JFrame {
         vMix.add(sInput.substring(intIdxFrom,sInput.length()));// now add last item after last Splitter
         statusBar.setText("");
       } else {
-        vMix.add(sInput.toString()); //only one item in list
+        vMix.add(sInput); //only one item in list
       }
     } else {
         statusBar.setText("Empty list");
